@@ -1,0 +1,5 @@
+/* Stand-in for the game's StitcherException. */
+package net.minecraft.client.renderer;
+
+public class StitcherException extends RuntimeException {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the game's IMetadataSection. */
+package net.minecraft.client.resources.data;
+
+public interface IMetadataSection {
+}
