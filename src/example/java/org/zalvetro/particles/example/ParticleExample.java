@@ -61,8 +61,10 @@ public class ParticleExample {
         particles.add(new Particle(ghost, world, 2, 0, 6));
 
         for (Particle particle : particles) {
-            printUVs(particle.renderer.getTexturePath() + " meta " + particle.meta, particle.renderer.getSprite(particle));
             manager.spawn(particle);
+            final Sprite sprite = particle.renderer.getSprite(particle);
+            System.out.printf("%s meta %d %s: %s u %.4f-%.4f v %.4f-%.4f%n", particle.renderer.getTexturePath(), particle.meta,
+                    particle.isAlive() ? "spawned" : "dropped", sprite.getIconName(), sprite.getMinU(), sprite.getMaxU(), sprite.getMinV(), sprite.getMaxV());
         }
 
         for (int tick = 1; tick <= 4; tick++) {
@@ -81,9 +83,5 @@ public class ParticleExample {
             }
             System.out.println();
         }
-    }
-
-    private static void printUVs(String name, Sprite sprite) {
-        System.out.printf("%s: %s u %.4f-%.4f v %.4f-%.4f%n", name, sprite.getIconName(), sprite.getMinU(), sprite.getMaxU(), sprite.getMinV(), sprite.getMaxV());
     }
 }
