@@ -138,13 +138,14 @@ public class Sprite extends TextureAtlasSprite {
 
         if (animation != null) {
             // Without a frame list every image frame shows once, in order, for the default time.
-            final int count = animation.func_110473_c() > 0 ? animation.func_110473_c() : frames.size();
+            final boolean listed = animation.func_110473_c() > 0;
+            final int count = listed ? animation.func_110473_c() : frames.size();
             frameOrder = new int[count];
             frameTimes = new int[count];
 
             for (int i = 0; i < count; i++) {
-                frameOrder[i] = animation.func_110473_c() > 0 ? animation.func_110468_c(i) : i;
-                frameTimes[i] = animation.func_110473_c() > 0 ? animation.func_110472_a(i) : animation.func_110469_d();
+                frameOrder[i] = listed ? animation.func_110468_c(i) : i;
+                frameTimes[i] = listed ? animation.func_110472_a(i) : animation.func_110469_d();
             }
         }
     }
