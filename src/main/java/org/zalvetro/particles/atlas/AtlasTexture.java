@@ -7,6 +7,7 @@ import cpw.mods.fml.client.FMLClientHandler;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -151,7 +152,9 @@ public class AtlasTexture extends AbstractTexture implements ITickableTextureObj
             try {
                 IResource resource = resourceManager.func_110536_a(textureLocation);
                 BufferedImage[] images = new BufferedImage[1 + mipmapLevels];
-                images[0] = ImageIO.read(resource.func_110527_b());
+                try (InputStream stream = resource.func_110527_b()) {
+                    images[0] = ImageIO.read(stream);
+                }
 
                 TextureMetadataSection textureMetadata = (TextureMetadataSection) resource.func_110526_a("texture");
                 if (textureMetadata != null) {
@@ -175,11 +178,11 @@ public class AtlasTexture extends AbstractTexture implements ITickableTextureObj
 
                         // Out-of-range or already-filled levels are ignored. A mip file that
                         // cannot be read is logged, and that level stays null.
-                        if (level > 0 && level < images.length - 1 && images[level] == null) {
+                        if (level > 0 && level < images.length && images[level] == null) {
                             final ResourceLocation mipLocation = completeResourceLocation(location, level);
 
-                            try {
-                                images[level] = ImageIO.read(resourceManager.func_110536_a(mipLocation).func_110527_b());
+                            try (InputStream mipStream = resourceManager.func_110536_a(mipLocation).func_110527_b()) {
+                                images[level] = ImageIO.read(mipStream);
                             } catch (IOException ex) {
                                 logger.error("Unable to load miplevel {} from: {}", new Object[]{level, mipLocation, ex});
                             }

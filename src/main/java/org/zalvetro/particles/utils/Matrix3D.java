@@ -125,7 +125,7 @@ public class Matrix3D {
         theta *= TO_RADIANS;
 
         double ct = Math.cos(theta), st = Math.sin(theta);
-        double lxy = ct * xy - st * xz, lxz = st * xy + ct * xz, lyy = ct * yy - st * yz, lyz = st * yy + ct * yz, lzy = ct * zy - st * zz, lzz = st * zy + ct * zz;
+        double lxy = ct * xy + st * xz, lxz = -st * xy + ct * xz, lyy = ct * yy + st * yz, lyz = -st * yy + ct * yz, lzy = ct * zy + st * zz, lzz = -st * zy + ct * zz;
 
         xy = lxy;
         xz = lxz;

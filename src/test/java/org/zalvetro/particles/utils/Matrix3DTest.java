@@ -32,8 +32,8 @@ class Matrix3DTest {
         // The variants with 2 turn the local axes and keep the offset.
         matrix.reset();
         matrix.translate(0, 0, 2);
-        matrix.rotateAroundX2(180);
-        assertMaps(matrix, 0, 1, 0, 0, -1, 2);
+        matrix.rotateAroundX2(90);
+        assertMaps(matrix, 0, 1, 0, 0, 0, 3);
 
         matrix.reset();
         matrix.rotateAroundY2(90);
