@@ -168,8 +168,8 @@ public class ParticleManager {
      */
     protected void install(float tickProgress) {
         GL11.glColor4f(1, 1, 1, 1);
-        GL11.glEnable(3553);
-        GL11.glBindTexture(3553, atlasTexture.getGlTextureId_DEOBF());
+        GL11.glEnable(GL11.GL_TEXTURE_2D);
+        GL11.glBindTexture(GL11.GL_TEXTURE_2D, atlasTexture.getGlTextureId_DEOBF());
     }
 
     protected void uninstall(float tickProgress) {

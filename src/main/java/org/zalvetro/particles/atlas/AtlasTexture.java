@@ -314,7 +314,7 @@ public class AtlasTexture extends AbstractTexture implements ITickableTextureObj
 
     public void updateAnimations() {
         // The atlas must be bound before animated sprites write their frames into it.
-        GL11.glBindTexture(3553, this.func_110552_b());
+        GL11.glBindTexture(GL11.GL_TEXTURE_2D, this.func_110552_b());
         Iterator iterator = this.listAnimatedSprites.iterator();
 
         while (iterator.hasNext()) {
