@@ -72,10 +72,6 @@ public class AtlasTexture extends AbstractTexture implements ITickableTextureObj
         // The 32x32 size matches the 1024-entry buffer. Only mip level 0 is filled here, and the
         // rest come from generateMipmaps during loading.
         if (anisotropicFiltering > 1F) {
-            boolean flag = true;
-            boolean flag1 = true;
-            boolean flag2 = true;
-
             missingImage.setIconWidth(32);
             missingImage.setIconHeight(32);
 
@@ -103,7 +99,7 @@ public class AtlasTexture extends AbstractTexture implements ITickableTextureObj
         } else if (path.indexOf('\\') != -1) {
             throw new IllegalArgumentException("Name cannot contain slashes!");
         } else {
-            Sprite sprite = (Sprite) this.mapRegisteredSprites.get(path);
+            Sprite sprite = this.mapRegisteredSprites.get(path);
 
             if (sprite == null) {
                 sprite = new Sprite(path);
@@ -184,7 +180,7 @@ public class AtlasTexture extends AbstractTexture implements ITickableTextureObj
                             try (InputStream mipStream = resourceManager.func_110536_a(mipLocation).func_110527_b()) {
                                 images[level] = ImageIO.read(mipStream);
                             } catch (IOException ex) {
-                                logger.error("Unable to load miplevel {} from: {}", new Object[]{level, mipLocation, ex});
+                                logger.error("Unable to load miplevel {} from: {}", level, mipLocation, ex);
                             }
                         }
                     }
@@ -209,8 +205,8 @@ public class AtlasTexture extends AbstractTexture implements ITickableTextureObj
         final int mipLevelsFit = MathHelper.func_151239_c(minSize);
 
         if (mipLevelsFit < mipmapLevels) {
-            logger.debug("{}: dropping miplevel from {} to {}, because of minTexel: {}", new Object[]{
-                    manager.getBasePath(), this.mipmapLevels, mipLevelsFit, minSize});
+            logger.debug("{}: dropping miplevel from {} to {}, because of minTexel: {}",
+                    manager.getBasePath(), this.mipmapLevels, mipLevelsFit, minSize);
             this.mipmapLevels = mipLevelsFit;
         }
 
@@ -241,7 +237,7 @@ public class AtlasTexture extends AbstractTexture implements ITickableTextureObj
             throw stitcherException;
         }
 
-        logger.info("Created: {}x{} {}-atlas", new Object[]{stitcher.getCurrentWidth(), stitcher.getCurrentHeight(), manager.getBasePath()});
+        logger.info("Created: {}x{} {}-atlas", stitcher.getCurrentWidth(), stitcher.getCurrentHeight(), manager.getBasePath());
         // The GL texture is allocated at the stitched size with the final mip level count, before
         // any sprite data is uploaded.
         TextureUtil.func_147946_a(this.func_110552_b(), this.mipmapLevels, stitcher.getCurrentWidth(), stitcher.getCurrentHeight(), this.anisotropicFiltering);
@@ -309,7 +305,7 @@ public class AtlasTexture extends AbstractTexture implements ITickableTextureObj
             atlasSprite = this.missingImage;
         }
 
-        return atlasSprite == null ? this.missingImage : atlasSprite;
+        return atlasSprite;
     }
 
     public void updateAnimations() {
