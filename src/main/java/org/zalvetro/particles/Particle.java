@@ -57,15 +57,15 @@ public class Particle {
         return size.get(tickProgress);
     }
 
-    public double getRed(float tickPrgoress) {
+    public double getRed(float tickProgress) {
         return 1;
     }
 
-    public double getGreen(float tickPrgoress) {
+    public double getGreen(float tickProgress) {
         return 1;
     }
 
-    public double getBlue(float tickPrgoress) {
+    public double getBlue(float tickProgress) {
         return 1;
     }
 

@@ -7,8 +7,8 @@ public class RuntimeStitcherException extends RuntimeException {
 
     private final StitcherHolder field_98149_a;
 
-    public RuntimeStitcherException(StitcherHolder p_i2344_1_, String p_i2344_2_) {
-        super(p_i2344_2_);
-        this.field_98149_a = p_i2344_1_;
+    public RuntimeStitcherException(StitcherHolder holder, String message) {
+        super(message);
+        this.field_98149_a = holder;
     }
 }
